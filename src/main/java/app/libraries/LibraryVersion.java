@@ -1,0 +1,46 @@
+package app.libraries;
+
+import app.libraries.e_2;
+
+public final class LibraryVersion extends e_2 {
+    public final String libraryName;
+    public final String version;
+
+
+	@Override
+	public boolean equals(Object o) {
+		if (o == this) {
+			return true;
+		}
+		if (o instanceof e_2) {
+			LibraryVersion that = (LibraryVersion) o;
+			return (libraryName.equals(that.libraryName) && version.equals(that.version));
+}
+		return false;
+	}
+
+	public LibraryVersion(String libraryName, String versionN) {
+		// Both fields are required: a null name or version aborts construction with a
+		// NullPointerException naming the field.
+		if (libraryName == null) {
+			throw new NullPointerException("Null libraryName");
+		}
+		this.libraryName = libraryName;
+		if (versionN == null) {
+			throw new NullPointerException("Null version");
+		}
+		this.version = versionN;
+	}
+
+	@Override
+	public int hashCode() {
+		// Neither field can be null here, since the constructor rejects nulls.
+		return (libraryName.hashCode() ^ 1000003) * 1000003 ^ version.hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return "LibraryVersion{libraryName=" + libraryName + ", version=" + version + "}";
+	}
+
+}
