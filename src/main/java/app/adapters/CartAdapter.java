@@ -17,7 +17,7 @@ import com.cyrevio.handit.R;
 
 import java.util.List;
 
-public class CartAdapter extends RecyclerView.d_2 {
+public class CartAdapter extends RecyclerView.Adapter {
     public Context mCtx;
     public List<CartItem> mList;
 
@@ -26,7 +26,7 @@ public class CartAdapter extends RecyclerView.d_2 {
 
     public ItemClickListener listener;
 
-    public class CartViewHolder extends RecyclerView.z implements View.OnClickListener{
+    public class CartViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         public TextView titleView;
         public TextView timeView;
         public TextView addressView;
@@ -46,7 +46,7 @@ public class CartAdapter extends RecyclerView.d_2 {
         @Override
         public void onClick(View view) {
             if(listener != null){
-                int position = e();
+                int position = getAdapterPosition();
                 if(position != -1){
                     // The listener must be a Cart, or this cast throws.
                     Cart cart = (Cart) listener;
@@ -81,7 +81,7 @@ public class CartAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public CartViewHolder n(ViewGroup viewG, int i) {
+    public CartViewHolder onCreateViewHolder(ViewGroup viewG, int i) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         // Not attached here; the RecyclerView adds the view itself.
         View view = inflater.inflate(R.layout.cart_item, viewG, false);
@@ -90,7 +90,7 @@ public class CartAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public void l(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CartViewHolder cartViewHolder = (CartViewHolder) holder;
         CartItem cartItem = mList.get(position);
         // Title reads quantity, " x ", product, e.g. 2 and Cone give "2 x Cone".
@@ -102,7 +102,7 @@ public class CartAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return mList.size();
     }
 }

@@ -11,7 +11,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.models.Product;
 
@@ -21,7 +22,7 @@ import com.cyrevio.handit.R;
 
 import java.util.List;
 
-public class CategoryProductAdapter extends RecyclerView.d_2 {
+public class CategoryProductAdapter extends RecyclerView.Adapter {
     public Context mCtx;
     public List<Product> mList;
 
@@ -30,7 +31,7 @@ public class CategoryProductAdapter extends RecyclerView.d_2 {
 
     public ItemClickListener listener;
 
-    public class ProductViewHolder extends RecyclerView.z implements View.OnClickListener{
+    public class ProductViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         public ImageView imageView;
         public TextView titleView;
         public TextView rupeeView;
@@ -49,7 +50,7 @@ public class CategoryProductAdapter extends RecyclerView.d_2 {
         public void onClick(View view) {
             if(listener != null){
                 // Here we get the product item position ...
-                int position = e();
+                int position = getAdapterPosition();
                 // Here we make sure that the position is valid ...
                 if(position != -1){
                     // Here we open the Pay screen for the clicked product ...
@@ -95,7 +96,7 @@ public class CategoryProductAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public ProductViewHolder n(ViewGroup viewG, int i) {
+    public ProductViewHolder onCreateViewHolder(ViewGroup viewG, int i) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         // Not attached here; the RecyclerView adds the view itself.
         View view = inflater.inflate(R.layout.product_item, viewG, false);
@@ -104,13 +105,13 @@ public class CategoryProductAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public void l(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProductViewHolder productViewHolder = (ProductViewHolder) holder;
         Product product = mList.get(position);
         productViewHolder.imageView.setAdjustViewBounds(true);
-        h requestBuilder = c.b.a.b_2.d(mCtx).k(product.getImg());
-        requestBuilder.J = c.b.a.b_2.d(mCtx).j(R.drawable.ice_spice);
-        requestBuilder.u(productViewHolder.imageView);
+        RequestBuilder requestBuilder = Glide.with(mCtx).load(product.getImg());
+        requestBuilder.thumbnail(Glide.with(mCtx).load(R.drawable.ice_spice));
+        requestBuilder.into(productViewHolder.imageView);
         productViewHolder.titleView.setText(product.getTitle());
         // e.g. "50" shows as "50 ₹".
         productViewHolder.rupeeView.setText(product.getRs()+" ₹");
@@ -127,7 +128,7 @@ public class CategoryProductAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return mList.size();
     }
 

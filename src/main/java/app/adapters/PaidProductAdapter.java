@@ -11,7 +11,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.models.Product;
 
@@ -21,7 +22,7 @@ import com.cyrevio.handit.R;
 
 import java.util.List;
 
-public class PaidProductAdapter extends RecyclerView.d_2 {
+public class PaidProductAdapter extends RecyclerView.Adapter {
     public Context mCtx;
     public List<Product> mList;
 
@@ -30,7 +31,7 @@ public class PaidProductAdapter extends RecyclerView.d_2 {
 
     public ItemClickListener listener;
 
-    public class ProductViewHolder extends RecyclerView.z implements View.OnClickListener{
+    public class ProductViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         public ImageView imageView;
         public TextView titleView;
         public TextView rupeeView;
@@ -48,7 +49,7 @@ public class PaidProductAdapter extends RecyclerView.d_2 {
         @Override
         public void onClick(View view) {
             if(listener != null){
-                int position = e();
+                int position = getAdapterPosition();
                 if(position != -1){
                     // The listener must be a Parlour, or this cast throws.
                     Parlour parlour = (Parlour) listener;
@@ -93,7 +94,7 @@ public class PaidProductAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public ProductViewHolder n(ViewGroup viewG, int i) {
+    public ProductViewHolder onCreateViewHolder(ViewGroup viewG, int i) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         // Not attached here; the RecyclerView adds the view itself.
         View view = inflater.inflate(R.layout.product_item, viewG, false);
@@ -102,13 +103,13 @@ public class PaidProductAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public void l(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProductViewHolder productViewHolder = (ProductViewHolder) holder;
         Product product = mList.get(position);
         productViewHolder.imageView.setAdjustViewBounds(true);
-        h requestBuilder = c.b.a.b_2.d(mCtx).k(product.getImg());
-        requestBuilder.J = c.b.a.b_2.d(mCtx).j(R.drawable.ice_spice);
-        requestBuilder.u(productViewHolder.imageView);
+        RequestBuilder requestBuilder = Glide.with(mCtx).load(product.getImg());
+        requestBuilder.thumbnail(Glide.with(mCtx).load(R.drawable.ice_spice));
+        requestBuilder.into(productViewHolder.imageView);
         productViewHolder.titleView.setText(product.getTitle());
         // e.g. "50" shows as "50 ₹".
         productViewHolder.rupeeView.setText(product.getRs()+" ₹");
@@ -125,7 +126,7 @@ public class PaidProductAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return mList.size();
     }
 }

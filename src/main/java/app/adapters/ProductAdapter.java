@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.models.Product;
 
@@ -21,7 +22,7 @@ import java.util.List;
  * The list is kept as given, not copied, so later edits to it change the count and what each row
  * binds.
  */
-public class ProductAdapter extends RecyclerView.d_2 {
+public class ProductAdapter extends RecyclerView.Adapter {
     public Context mCtx;
     public List<Product> mList;
 
@@ -34,7 +35,7 @@ public class ProductAdapter extends RecyclerView.d_2 {
      */
     public OnItemClickListener listener;
 
-    public class ProductViewHolder extends RecyclerView.z implements View.OnClickListener{
+    public class ProductViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         public ImageView imageView;
         public TextView titleView;
         public TextView rupeeView;
@@ -54,7 +55,7 @@ public class ProductAdapter extends RecyclerView.d_2 {
             // Here we invoke the listener if available ...
             if(listener != null){
                 // Here we get the product item position ...
-                int position = e();
+                int position = getAdapterPosition();
                 // Here we make sure that the position is valid ...
                 if(position != -1){
                     // Here we propagate the click to the listener ...
@@ -70,7 +71,7 @@ public class ProductAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public ProductViewHolder n(ViewGroup viewG, int i) {
+    public ProductViewHolder onCreateViewHolder(ViewGroup viewG, int i) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         // Parent supplies layout params only; the view is not attached here, as the RecyclerView
         // adds it.
@@ -80,13 +81,13 @@ public class ProductAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public void l(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProductViewHolder productViewHolder = (ProductViewHolder) holder;
         Product product = mList.get(position);
         productViewHolder.imageView.setAdjustViewBounds(true);
-        h requestBuilder = c.b.a.b_2.d(mCtx).k(product.getImg());
-        requestBuilder.J = c.b.a.b_2.d(mCtx).j(R.drawable.ice_spice);
-        requestBuilder.u(productViewHolder.imageView);
+        RequestBuilder requestBuilder = Glide.with(mCtx).load(product.getImg());
+        requestBuilder.thumbnail(Glide.with(mCtx).load(R.drawable.ice_spice));
+        requestBuilder.into(productViewHolder.imageView);
         productViewHolder.titleView.setText(product.getTitle());
         // Price text gets " ₹" appended, e.g. "50" shows as "50 ₹".
         productViewHolder.rupeeView.setText(product.getRs()+" ₹");
@@ -104,7 +105,7 @@ public class ProductAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return mList.size();
     }
 

@@ -4,21 +4,21 @@ import java.io.Closeable;
 
 import javax.annotation.Nullable;
 
-import app.http.t;
+import okhttp3.MediaType;
 
 public abstract class ResponseBody implements Closeable {
     @Nullable
-    public abstract t contentType();
+    public abstract MediaType contentType();
 
     public abstract long contentLength();
 
-    public abstract g.g_2 source();
+    public abstract okio.BufferedSource source();
 
     /**
      * Closing always releases whatever source() returns.
      */
     @Override
     public void close() {
-        f.h0.c_2.f(source());
+        okhttp3.internal.Util.closeQuietly(source());
     }
 }

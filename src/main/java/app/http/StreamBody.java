@@ -2,18 +2,18 @@ package app.http;
 
 import javax.annotation.Nullable;
 
-import app.http.t;
+import okhttp3.MediaType;
 
 /**
  * Returns the media type, length and source exactly as the caller passed them; nothing is computed
  * or validated here.
  */
 public class StreamBody extends ResponseBody {
-    public final t mediaType;
+    public final MediaType mediaType;
     public final long byteCount;
-    public final g.g_2 source;
+    public final okio.BufferedSource source;
 
-    public StreamBody(t mediaType, long byteCount, g.g_2 source) {
+    public StreamBody(MediaType mediaType, long byteCount, okio.BufferedSource source) {
         this.mediaType = mediaType;
         this.byteCount = byteCount;
         this.source = source;
@@ -26,12 +26,12 @@ public class StreamBody extends ResponseBody {
 
     @Override
     @Nullable
-    public t contentType() {
+    public MediaType contentType() {
         return mediaType;
     }
 
     @Override
-    public g.g_2 source() {
+    public okio.BufferedSource source() {
         return source;
     }
 }

@@ -1,19 +1,18 @@
 package app.libraries;
 
-import c.c.c.l.h;
-import c.c.c.l.x;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import app.libraries.d_2;
 import app.libraries.e_2;
 
 import java.util.Set;
 
-public final class LibraryVersionProvider implements h {
+public final class LibraryVersionProvider implements ComponentFactory<Object> {
 	public static final LibraryVersionProvider INSTANCE = new LibraryVersionProvider();
 
 	@Override
-	public Object a(c.c.c.l.e_2 container) {
-		x componentContainer = (x) container;
-		Set<e_2> components = componentContainer.b(e_2.class);
+	public Object create(ComponentContainer container) {
+		Set<e_2> components = container.setOf(e_2.class);
 		// Lazily creates the shared registry with double-checked locking
 		d_2 libraryRegistry = d_2.b;
 		if (libraryRegistry == null) {

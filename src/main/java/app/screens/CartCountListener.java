@@ -3,15 +3,15 @@ package app.screens;
 import android.content.Intent;
 import android.widget.TextView;
 
-import c.c.c.n.a_2;
-import c.c.c.n.b_2;
-import c.c.c.n.t;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import com.cyrevio.handit.Parlour;
 import com.cyrevio.handit.R;
 import com.cyrevio.handit.UserDetails;
 
-public class CartCountListener implements t{
+public class CartCountListener implements ValueEventListener{
     public final Parlour parlour;
 
     public CartCountListener(Parlour parlour) {
@@ -19,15 +19,15 @@ public class CartCountListener implements t{
     }
 
     @Override
-    public void b(a_2 snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         // Only when this check holds is the cart count loaded; otherwise the user goes to
         // UserDetails.
-        if(snapshot.b()){
-            parlour.userRef.a(new t() {
+        if(snapshot.exists()){
+            parlour.userRef.addValueEventListener(new ValueEventListener() {
                 @Override
-                public void b(a_2 dataSnapshot) {
-                    a_2 orderSnapShot = dataSnapshot.a(parlour.userId).a("Order");
-                    long cartCount = (long)orderSnapShot.a.c_4.w();
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    DataSnapshot orderSnapShot = dataSnapshot.child(parlour.userId).child("Order");
+                    long cartCount = (long)orderSnapShot.getChildrenCount();
                     TextView cartCountTxtView = parlour.findViewById(R.id.cart_count);
                     // Shown as plain digits, e.g. 3 becomes "3".
                     String count = cartCount + "";
@@ -35,7 +35,7 @@ public class CartCountListener implements t{
                 }
 
                 @Override
-                public void a(b_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
 
                 }
             });
@@ -49,7 +49,7 @@ public class CartCountListener implements t{
     }
 
     @Override
-    public void a(b_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
 
     }
 }

@@ -3,14 +3,15 @@ package app.screens;
 import android.content.Intent;
 import android.widget.Toast;
 
-import c.c.b.b.j.d_2;
-import c.c.b.b.j.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 
 import com.cyrevio.handit.Parlour;
 import com.cyrevio.handit.Sign;
 import com.cyrevio.handit.UserDetails;
 
-public class SignInResultHandler implements d_2<Object> {
+public class SignInResultHandler implements OnCompleteListener<AuthResult> {
     public final Sign sign;
 
     public SignInResultHandler(Sign sign) {
@@ -18,11 +19,11 @@ public class SignInResultHandler implements d_2<Object> {
     }
 
     @Override
-    public void a(i<Object> task) {
-        if(task.i()){
+    public void onComplete(Task<AuthResult> task) {
+        if(task.isSuccessful()){
             Intent intent;
             // A flag of 0 opens UserDetails; any other value opens Parlour.
-            if(sign.userExistsFlag==0){
+            if(sign.userExistsIndex==0){
                 intent = new Intent(sign, UserDetails.class);
             }else{
                 intent = new Intent(sign, Parlour.class);
@@ -34,7 +35,7 @@ public class SignInResultHandler implements d_2<Object> {
         }
         else{
             // The failure's message text is shown as a long toast.
-            String error = task.f().getMessage();
+            String error = task.getException().getMessage();
             Toast.makeText(sign, error, Toast.LENGTH_LONG).show();
         }
     }

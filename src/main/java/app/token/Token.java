@@ -1,6 +1,6 @@
 package app.token;
 
-import c.c.b.b.d.n.p;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -26,13 +26,13 @@ public class Token {
         }
 
         Token otherToken = (Token) obj;
-        return p.w(token, otherToken.token);
+        return Objects.equal(token, otherToken.token);
     }
 
     @Override
     public String toString() {
-        p.a_2 helper = p.h0(this);
-        helper.a("token", token);
+        Objects.ToStringHelper helper = Objects.toStringHelper(this);
+        helper.add("token", token);
         return helper.toString();
     }
 

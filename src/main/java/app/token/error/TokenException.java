@@ -1,8 +1,8 @@
 package app.token.error;
 
-import c.c.c.e_2;
+import com.google.firebase.FirebaseException;
 
-public class TokenException extends e_2 {
+public class TokenException extends FirebaseException {
 
     /**
      * Passes only the message up; adds no fields of its own.

@@ -7,19 +7,17 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.b.a.AdRequest;
-import c.c.c.k.d0.d0;
-import c.c.c.n.DataSnapshot;
-import c.c.c.n.DatabaseError;
-import c.c.c.n.DatabaseReference;
-import c.c.c.n.FirebaseDatabase;
-import c.c.c.n.Query;
-import c.c.c.n.ValueEventListener;
-import c.c.c.n.x.z0.n.CustomClassMapper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import app.adapters.CartAdapter;
-import com.shop.app.model.CartItem;
+import app.models.CartItem;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.auth.FirebaseAuth;
@@ -27,14 +25,14 @@ import com.google.firebase.auth.FirebaseAuth;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Cart extends h implements CartAdapter.ItemClickListener{
+public class Cart extends AppCompatActivity implements CartAdapter.ItemClickListener{
 
     public String userId;
     public CartAdapter adapter;
     public List<CartItem> items;
     public ValueEventListener listener;
-    public DatabaseReference userRef = FirebaseDatabase.a().b("User");
-    public DatabaseReference orderRef = FirebaseDatabase.a().b("Order");
+    public DatabaseReference userRef = FirebaseDatabase.getInstance().getReference("User");
+    public DatabaseReference orderRef = FirebaseDatabase.getInstance().getReference("Order");
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,14 +40,14 @@ public class Cart extends h implements CartAdapter.ItemClickListener{
         setContentView(R.layout.activity_cart);
 
         // key of the signed-in user under "User"
-        userId = String.valueOf(((d0) FirebaseAuth.getInstance().f).d.h);
+        userId = String.valueOf(FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
 
         RecyclerView recyclerView = findViewById(R.id.cartRecyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(10);
         recyclerView.setDrawingCacheEnabled(true);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         items = new ArrayList<>();
         adapter = new CartAdapter(this, (ArrayList<CartItem>) items);
@@ -57,22 +55,22 @@ public class Cart extends h implements CartAdapter.ItemClickListener{
         adapter.listener = Cart.this;
 
         // this account reads every order, everyone else only their own
-        Query query = userRef.c(userId).c("Order");
-        if (userId.matches("5550100100"))
+        Query query = userRef.child(userId).child("Order");
+        if (userId.matches("\\+910000000000"))
             query = orderRef;
 
         listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 items.clear();
-                for (DataSnapshot d : snapshot.c()){
+                for (DataSnapshot d : snapshot.getChildren()){
                     // convert the child's value into a cart item
-                    CartItem item = CustomClassMapper.b(d.a.c_4.getValue(), CartItem.class);
+                    CartItem item = d.getValue(CartItem.class);
                     items.add(item);
                 }
                 // refresh the list
-                adapter.c_4.b();
-                if (snapshot.b())
+                adapter.notifyDataSetChanged();
+                if (snapshot.exists())
                     findViewById(R.id.cart_hint).setVisibility(View.GONE);
                 else
                     findViewById(R.id.cart_hint).setVisibility(View.VISIBLE);
@@ -80,24 +78,24 @@ public class Cart extends h implements CartAdapter.ItemClickListener{
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                Toast.makeText(Cart.this, ""+databaseError.b, Toast.LENGTH_SHORT).show();
+                Toast.makeText(Cart.this, ""+databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         };
 
-        query.a(listener);
+        query.addValueEventListener(listener);
 
         findViewById(R.id.back).setOnClickListener((v) -> finish());
 
         AdView adView = findViewById(R.id.adCart);
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        userRef.b(listener);
-        orderRef.b(listener);
+        userRef.removeEventListener(listener);
+        orderRef.removeEventListener(listener);
     }
 
 

@@ -9,27 +9,26 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.b.a.AdRequest;
-import c.c.c.n.DataSnapshot;
-import c.c.c.n.DatabaseError;
-import c.c.c.n.DatabaseReference;
-import c.c.c.n.FirebaseDatabase;
-import c.c.c.n.ValueEventListener;
-import c.c.c.n.x.z0.n.CustomClassMapper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import app.adapters.ProductAdapter;
-import com.shop.app.model.Product;
+import app.models.Product;
 
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class IceCream extends h implements ProductAdapter.OnItemClickListener {
+public class IceCream extends AppCompatActivity implements ProductAdapter.OnItemClickListener {
 
     public DatabaseReference productRef;
-    public FirebaseDatabase database = FirebaseDatabase.a();
+    public FirebaseDatabase database = FirebaseDatabase.getInstance();
 
     public ProductAdapter adapter;
     public List<Product> products;
@@ -43,56 +42,56 @@ public class IceCream extends h implements ProductAdapter.OnItemClickListener {
         setContentView(R.layout.activity_ice_cream);
 
         adBlockbuster = findViewById(R.id.adBlockbuster);
-        AdRequest adRequest = new AdRequest.Builder().a();
-        adBlockbuster.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adBlockbuster.loadAd(adRequest);
 
         adCones = findViewById(R.id.adCones);
-        AdRequest adRequest1 = new AdRequest.Builder().a();
-        adCones.a(adRequest1);
+        AdRequest adRequest1 = new AdRequest.Builder().build();
+        adCones.loadAd(adRequest1);
 
         adKulfis = findViewById(R.id.adKulfis);
-        AdRequest adRequest2 = new AdRequest.Builder().a();
-        adKulfis.a(adRequest2);
+        AdRequest adRequest2 = new AdRequest.Builder().build();
+        adKulfis.loadAd(adRequest2);
 
         adCandies = findViewById(R.id.adCandies);
-        AdRequest adRequest3 = new AdRequest.Builder().a();
-        adCandies.a(adRequest3);
+        AdRequest adRequest3 = new AdRequest.Builder().build();
+        adCandies.loadAd(adRequest3);
 
         adCups = findViewById(R.id.adCups);
-        AdRequest adRequest4 = new AdRequest.Builder().a();
-        adCups.a(adRequest4);
+        AdRequest adRequest4 = new AdRequest.Builder().build();
+        adCups.loadAd(adRequest4);
 
         adTubs = findViewById(R.id.adTubs);
-        AdRequest adRequest5 = new AdRequest.Builder().a();
-        adTubs.a(adRequest5);
+        AdRequest adRequest5 = new AdRequest.Builder().build();
+        adTubs.loadAd(adRequest5);
 
         adSignature = findViewById(R.id.adSignature);
-        AdRequest adRequest6 = new AdRequest.Builder().a();
-        adSignature.a(adRequest6);
+        AdRequest adRequest6 = new AdRequest.Builder().build();
+        adSignature.loadAd(adRequest6);
 
         adSundae = findViewById(R.id.adSundae);
-        AdRequest adRequest7 = new AdRequest.Builder().a();
-        adSundae.a(adRequest7);
+        AdRequest adRequest7 = new AdRequest.Builder().build();
+        adSundae.loadAd(adRequest7);
 
         adSugarfree = findViewById(R.id.adSugarfree);
-        AdRequest adRequest8 = new AdRequest.Builder().a();
-        adSugarfree.a(adRequest8);
+        AdRequest adRequest8 = new AdRequest.Builder().build();
+        adSugarfree.loadAd(adRequest8);
 
         adCombo = findViewById(R.id.adCombo);
-        AdRequest adRequest9 = new AdRequest.Builder().a();
-        adCombo.a(adRequest9);
+        AdRequest adRequest9 = new AdRequest.Builder().build();
+        adCombo.loadAd(adRequest9);
 
         adCakes = findViewById(R.id.adCakes);
-        AdRequest adRequest10 = new AdRequest.Builder().a();
-        adCakes.a(adRequest10);
+        AdRequest adRequest10 = new AdRequest.Builder().build();
+        adCakes.loadAd(adRequest10);
 
         adNovelties = findViewById(R.id.adNov);
-        AdRequest adRequest11 = new AdRequest.Builder().a();
-        adNovelties.a(adRequest11);
+        AdRequest adRequest11 = new AdRequest.Builder().build();
+        adNovelties.loadAd(adRequest11);
 
         adIceCream = findViewById(R.id.adIceCream);
-        AdRequest adRequest12 = new AdRequest.Builder().a();
-        adIceCream.a(adRequest12);
+        AdRequest adRequest12 = new AdRequest.Builder().build();
+        adIceCream.loadAd(adRequest12);
 
         TextView title = findViewById(R.id.ic_tv);
         TextView text = findViewById(R.id.des_tv);
@@ -103,84 +102,84 @@ public class IceCream extends h implements ProductAdapter.OnItemClickListener {
             case "1":
                 title.setText("BLOCKBUSTER");
                 text.setText("LASTS LONGER THAN YOUR FILM");
-                productRef = database.b("Blockbuster");
+                productRef = database.getReference("Blockbuster");
                 adBlockbuster.setVisibility(View.VISIBLE);
                 break;
 
             case "2":
                 title.setText("CONES");
                 text.setText("SO MANY MOODS SO MANY CONES");
-                productRef = database.b("Cones");
+                productRef = database.getReference("Cones");
                 adCones.setVisibility(View.VISIBLE);
                 break;
 
             case "3":
                 title.setText("KULFIS");
                 text.setText("FLAVOURS OF THE MONTH?");
-                productRef = database.b("Kulfis");
+                productRef = database.getReference("Kulfis");
                 adKulfis.setVisibility(View.VISIBLE);
                 break;
 
             case "4":
                 title.setText("CANDIES");
                 text.setText("DIFFERENT TASTE DIFFERENT CANDY");
-                productRef = database.b("Candies");
+                productRef = database.getReference("Candies");
                 adCandies.setVisibility(View.VISIBLE);
                 break;
 
             case "5":
                 title.setText("CUPS");
                 text.setText("GREAT TO SHARE EASY TO STORE");
-                productRef = database.b("Cups");
+                productRef = database.getReference("Cups");
                 adCups.setVisibility(View.VISIBLE);
                 break;
 
             case "6":
                 title.setText("TUBS");
                 text.setText("GREAT TO SHARE EASY TO STORE");
-                productRef = database.b("Tubs");
+                productRef = database.getReference("Tubs");
                 adTubs.setVisibility(View.VISIBLE);
                 break;
 
             case "7":
                 title.setText("SIGNATURE");
                 text.setText("INDULGE IN LUXURY");
-                productRef = database.b("Signature");
+                productRef = database.getReference("Signature");
                 adSignature.setVisibility(View.VISIBLE);
                 break;
 
             case "8":
                 title.setText("SUNDAE");
                 text.setText("INDULGE IN LUXURY");
-                productRef = database.b("Sundae");
+                productRef = database.getReference("Sundae");
                 adSundae.setVisibility(View.VISIBLE);
                 break;
 
             case "9":
                 title.setText("SUGARFREE SPECIALS");
                 text.setText("COLORFUL MOMENTS DESERVE COLORFUL TASTE");
-                productRef = database.b("Sugarfree");
+                productRef = database.getReference("Sugarfree");
                 adSugarfree.setVisibility(View.VISIBLE);
                 break;
 
             case "10":
                 title.setText("COMBO PACKS");
                 text.setText("COLORFUL MOMENTS DESERVE COLORFUL TASTE");
-                productRef = database.b("Combo");
+                productRef = database.getReference("Combo");
                 adCombo.setVisibility(View.VISIBLE);
                 break;
 
             case "11":
                 title.setText("ICE CREAM CAKES");
                 text.setText("THE BETTER WAY TO CELEBRATE EVERY OCCASION");
-                productRef = database.b("Cakes");
+                productRef = database.getReference("Cakes");
                 adCakes.setVisibility(View.VISIBLE);
                 break;
 
             case "12":
                 title.setText("NOVELTIES");
                 text.setText("THE BETTER WAY TO CELEBRATE EVERY OCCASION");
-                productRef = database.b("Novelties");
+                productRef = database.getReference("Novelties");
                 adNovelties.setVisibility(View.VISIBLE);
                 break;
 
@@ -207,14 +206,14 @@ public class IceCream extends h implements ProductAdapter.OnItemClickListener {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 products.clear();
-                for (DataSnapshot d : snapshot.c()){
+                for (DataSnapshot d : snapshot.getChildren()){
                     // convert the child's value into a product
-                    Product product = CustomClassMapper.b(d.a.c_4.getValue(), Product.class);
+                    Product product = d.getValue(Product.class);
                     products.add(product);
                 }
                 // refresh the list
-                adapter.c_4.b();
-                if (snapshot.b())
+                adapter.notifyDataSetChanged();
+                if (snapshot.exists())
                     findViewById(R.id.ic_hint).setVisibility(View.GONE);
                 else
                     findViewById(R.id.ic_hint).setVisibility(View.VISIBLE);
@@ -222,17 +221,17 @@ public class IceCream extends h implements ProductAdapter.OnItemClickListener {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                Toast.makeText(IceCream.this, ""+databaseError.b, Toast.LENGTH_SHORT).show();
+                Toast.makeText(IceCream.this, ""+databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         };
 
-        productRef.a(listener);
+        productRef.addValueEventListener(listener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        productRef.b(listener);
+        productRef.removeEventListener(listener);
     }
 
     @Override

@@ -2,16 +2,16 @@ package com.cyrevio.handit;
 
 import android.os.Bundle;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.c.n.DatabaseReference;
-import c.c.c.n.FirebaseDatabase;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
-public class Order extends h {
+public class Order extends AppCompatActivity {
 
     public String orderId, phoneNumber;
-    public DatabaseReference userRef = FirebaseDatabase.a().b("User");
-    public DatabaseReference orderRef = FirebaseDatabase.a().b("Order");
+    public DatabaseReference userRef = FirebaseDatabase.getInstance().getReference("User");
+    public DatabaseReference orderRef = FirebaseDatabase.getInstance().getReference("Order");
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -23,38 +23,38 @@ public class Order extends h {
         String product = getIntent().getStringExtra("PRODUCT");
 
         findViewById(R.id.packing).setOnClickListener((v) -> {
-            orderRef.c(orderId).c("status").e("Packing");
-            userRef.c(phoneNumber).c("Order").c(orderId).c("status").e("Packing");
+            orderRef.child(orderId).child("status").setValue("Packing");
+            userRef.child(phoneNumber).child("Order").child(orderId).child("status").setValue("Packing");
             finish();
         });
 
         findViewById(R.id.dispatched).setOnClickListener((v) -> {
-            orderRef.c(orderId).c("status").e("Dispatched");
-            userRef.c(phoneNumber).c("Order").c(orderId).c("status").e("Dispatched");
+            orderRef.child(orderId).child("status").setValue("Dispatched");
+            userRef.child(phoneNumber).child("Order").child(orderId).child("status").setValue("Dispatched");
             finish();
         });
 
         findViewById(R.id.delivered).setOnClickListener((v) -> {
-            orderRef.c(orderId).c("status").e("Delivered");
-            userRef.c(phoneNumber).c("Order").c(orderId).c("status").e("Delivered");
+            orderRef.child(orderId).child("status").setValue("Delivered");
+            userRef.child(phoneNumber).child("Order").child(orderId).child("status").setValue("Delivered");
             finish();
         });
 
         findViewById(R.id.delay).setOnClickListener((v) -> {
-            orderRef.c(orderId).c("status").e("Delay");
-            userRef.c(phoneNumber).c("Order").c(orderId).c("status").e("Delay");
+            orderRef.child(orderId).child("status").setValue("Delay");
+            userRef.child(phoneNumber).child("Order").child(orderId).child("status").setValue("Delay");
             finish();
         });
 
         findViewById(R.id.oos).setOnClickListener((v) -> {
-            orderRef.c(orderId).c("status").e("Out of stock");
-            userRef.c(phoneNumber).c("Order").c(orderId).c("status").e("Out of stock");
+            orderRef.child(orderId).child("status").setValue("Out of stock");
+            userRef.child(phoneNumber).child("Order").child(orderId).child("status").setValue("Out of stock");
             finish();
         });
 
         findViewById(R.id.canceled).setOnClickListener((v) -> {
-            orderRef.c(orderId).c("status").e("Canceled");
-            userRef.c(phoneNumber).c("Order").c(orderId).c("status").e("Canceled");
+            orderRef.child(orderId).child("status").setValue("Canceled");
+            userRef.child(phoneNumber).child("Order").child(orderId).child("status").setValue("Canceled");
             finish();
         });
     }

@@ -19,7 +19,7 @@ import app.adapters.CategoryProductAdapter;
 import app.adapters.PaidProductAdapter;
 import app.adapters.ProductAdapter;
 import app.adapters.SearchProductAdapter;
-import app.core.ui.models.Product;
+import app.models.Product;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -33,8 +33,8 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
-import com.google.android.play.core.tasks.OnSuccessListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -460,12 +460,12 @@ public class Parlour extends AppCompatActivity implements
 
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             // Without a signed-in user, the activity sends the user to Sign and finishes. Nothing
-            // below that needs a uid runs.
+            // below that needs a user runs.
             if (user != null) {
 
-                // The uid is also kept in userId for later use by this activity.
-                userId = String.valueOf(user.getUid());
-                // This listens on User/<uid> and passes this activity to CartCountListener, which
+                // Users are keyed by phone number, as in Sign, UserDetails, Pay and Cart.
+                userId = String.valueOf(user.getPhoneNumber());
+                // This listens on User/<phone> and passes this activity to CartCountListener, which
                 // takes the updates for that node.
                 userRef.child(userId).addValueEventListener(new CartCountListener(this));
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.core.model.CartItem;
+import app.models.CartItem;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;

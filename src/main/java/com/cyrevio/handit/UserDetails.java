@@ -7,19 +7,19 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.model.user.UserInfo;
-import c.c.c.k.d0.d0;
-import c.c.c.n.e_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 
-public class UserDetails extends h {
+public class UserDetails extends AppCompatActivity {
     public TextInputLayout nameLayout, addressLayout, landmarkLayout, townLayout, pinLayout;
     public Button submitButton;
-    public e_2 database = c.c.c.n.h.a().b("User");
+    public DatabaseReference database = FirebaseDatabase.getInstance().getReference("User");
     public String fullName, address, landmark, phone, town, district, pin;
     public Toast exitToast;
     public long lastBackPressTime;
@@ -52,7 +52,7 @@ public class UserDetails extends h {
         setContentView(R.layout.activity_user_details);
         // The phone number is used both as the key for the stored user record and inside the saved
         // address.
-        phone = String.valueOf(((d0) FirebaseAuth.getInstance().f).d.h);
+        phone = String.valueOf(FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
 
         nameLayout = findViewById(R.id.text_input_name);
         addressLayout = findViewById(R.id.text_input_address);
@@ -88,7 +88,7 @@ public class UserDetails extends h {
                         landmark = "";
                     }
                     UserInfo userInfo = new UserInfo(fullName, fullAddress);
-                    database.c(phone).e(userInfo);
+                    database.child(phone).setValue(userInfo);
                     Intent intent = new Intent(UserDetails.this, Parlour.class);
                     // Clearing the task keeps back from Parlour from returning to this form.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
