@@ -6,9 +6,6 @@ package app.models;
 public class CartItem {
     private String key, product, quantity, rs, name, number, address, time, status;
 
-    public CartItem() {
-    }
-
     public CartItem(String key, String product, String quantity, String rs, String name, String number,
                     String address, String time, String status) {
         this.key = key;

@@ -7,9 +7,6 @@ package app.models;
 public class Product {
     private String img, title, text, rate, ml, rs, stock;
 
-    public Product() {
-    }
-
     public String getImg() {
         return img;
     }

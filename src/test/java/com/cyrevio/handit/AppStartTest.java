@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J1: the launcher screen with no signed-in user, and with no network. */
+/** J1: the launcher screen with no signed-in user, with no profile, and with no network. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -30,6 +30,15 @@ public class AppStartTest {
         Parlour parlour = Robolectric.buildActivity(Parlour.class).setup().get();
 
         assertEquals(Sign.class.getName(), shadowOf(parlour).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(parlour.isFinishing());
+    }
+
+    @Test
+    public void startWithUserWithoutProfileOpensUserDetails() {
+        Helpers.signIn("+919300000001");
+        Parlour parlour = Robolectric.buildActivity(Parlour.class).setup().get();
+
+        assertEquals(UserDetails.class.getName(), Helpers.startedClass(parlour));
         assertTrue(parlour.isFinishing());
     }
 
