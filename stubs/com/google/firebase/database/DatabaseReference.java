@@ -15,7 +15,7 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(database, childPath);
     }
 
-    /** Stores a string, number, boolean, map or object (as its fields); null removes the node. */
+    /** Stores a string, number, map or object (as its fields); null removes the node. */
     public void setValue(Object value) {
         database.set(path, value);
     }

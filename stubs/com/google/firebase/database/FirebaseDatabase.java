@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -17,8 +16,8 @@ public class FirebaseDatabase {
     private static final FirebaseDatabase instance = new FirebaseDatabase();
     static final Gson gson = new Gson();
 
-    /** The whole tree: nested maps whose leaves are strings, numbers and booleans. */
-    private TreeMap<String, Object> root = new TreeMap<>();
+    /** The whole tree: nested maps whose leaves are strings and numbers. */
+    private final TreeMap<String, Object> root = new TreeMap<>();
     private final List<Object[]> listeners = new ArrayList<>();
 
     public static FirebaseDatabase getInstance() {
@@ -45,27 +44,23 @@ public class FirebaseDatabase {
     @SuppressWarnings("unchecked")
     void set(List<String> path, Object value) {
         Object stored = value == null ? null : toTree(gson.toJsonTree(value));
-        if (path.isEmpty()) {
-            root = stored instanceof TreeMap ? (TreeMap<String, Object>) stored : new TreeMap<>();
-        } else {
-            TreeMap<String, Object> node = root;
-            List<TreeMap<String, Object>> parents = new ArrayList<>();
-            for (String key : path.subList(0, path.size() - 1)) {
-                parents.add(node);
-                Object next = node.get(key);
-                if (!(next instanceof TreeMap)) {
-                    next = new TreeMap<String, Object>();
-                    node.put(key, next);
-                }
-                node = (TreeMap<String, Object>) next;
+        TreeMap<String, Object> node = root;
+        List<TreeMap<String, Object>> parents = new ArrayList<>();
+        for (String key : path.subList(0, path.size() - 1)) {
+            parents.add(node);
+            Object next = node.get(key);
+            if (!(next instanceof TreeMap)) {
+                next = new TreeMap<String, Object>();
+                node.put(key, next);
             }
-            if (stored == null) node.remove(path.get(path.size() - 1));
-            else node.put(path.get(path.size() - 1), stored);
-            // A node left without children no longer exists.
-            for (int i = parents.size() - 1; i >= 0 && node.isEmpty(); i--) {
-                parents.get(i).remove(path.get(i));
-                node = parents.get(i);
-            }
+            node = (TreeMap<String, Object>) next;
+        }
+        if (stored == null) node.remove(path.get(path.size() - 1));
+        else node.put(path.get(path.size() - 1), stored);
+        // A node left without children no longer exists.
+        for (int i = parents.size() - 1; i >= 0 && node.isEmpty(); i--) {
+            parents.get(i).remove(path.get(i));
+            node = parents.get(i);
         }
         for (Object[] entry : new ArrayList<>(listeners)) {
             List<String> at = (List<String>) entry[0];
@@ -100,22 +95,11 @@ public class FirebaseDatabase {
         }
         if (element.isJsonPrimitive()) {
             JsonPrimitive primitive = (JsonPrimitive) element;
-            if (primitive.isBoolean()) return primitive.getAsBoolean();
             if (primitive.isNumber()) {
                 double number = primitive.getAsDouble();
                 return number == Math.rint(number) ? (Object) (long) number : (Object) number;
             }
             return primitive.getAsString();
-        }
-        if (element.isJsonArray()) {
-            TreeMap<String, Object> map = new TreeMap<>();
-            int index = 0;
-            for (JsonElement item : element.getAsJsonArray()) {
-                Object value = toTree(item);
-                if (value != null) map.put(String.valueOf(index), value);
-                index++;
-            }
-            return map.isEmpty() ? null : map;
         }
         return null;
     }
