@@ -53,9 +53,8 @@ public class PaidProductAdapter extends RecyclerView.Adapter {
                 if(position != -1){
                     // The listener must be a Parlour, or this cast throws.
                     Parlour parlour = (Parlour) listener;
-                    // Rows are looked up in candiesItems, not mList, so both must hold the same
-                    // products in the same order.
-                    Product product = parlour.candiesItems.get(position);
+                    // The row is looked up in this adapter's own list, the one it shows.
+                    Product product = mList.get(position);
                     String img = product.getImg();
                     // Appending "" turns a null title into the text "null".
                     String title = product.getTitle()+"";
@@ -72,12 +71,13 @@ public class PaidProductAdapter extends RecyclerView.Adapter {
                     intent.putExtra("RATE", rate);
                     intent.putExtra("ML", ml);
                     intent.putExtra("RS",rs);
-                    // matches needs the whole stock to equal "in". A null stock throws here and
-                    // lands in the toast, as does any failure starting Pay; any other value does
-                    // nothing.
+                    // matches needs the whole stock to equal "in". Any other value gets the toast,
+                    // and so does a null stock, which throws here.
                     try{
                         if(stock.matches("in")){
                             parlour.startActivity(intent);
+                        }else{
+                            Toast.makeText(parlour, "Sorry, Product is out of stock!", Toast.LENGTH_SHORT).show();
                         }
                     }catch (Exception e){
                         Toast.makeText(parlour, "Sorry, Product is out of stock!", Toast.LENGTH_SHORT).show();

@@ -13,6 +13,10 @@ import com.cyrevio.handit.UserDetails;
 
 public class CartCountListener implements ValueEventListener{
     public final Parlour parlour;
+    /**
+     * The listener on User that shows the count, added once and removed by Parlour's onStop.
+     */
+    public ValueEventListener countListener;
 
     public CartCountListener(Parlour parlour) {
         this.parlour = parlour;
@@ -23,7 +27,8 @@ public class CartCountListener implements ValueEventListener{
         // Only when this check holds is the cart count loaded; otherwise the user goes to
         // UserDetails.
         if(snapshot.exists()){
-            parlour.userRef.addValueEventListener(new ValueEventListener() {
+            // Every change under User/<phone> comes here again; the count listener is added once.
+            if(countListener == null) countListener = parlour.userRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     DataSnapshot orderSnapShot = dataSnapshot.child(parlour.userId).child("Order");

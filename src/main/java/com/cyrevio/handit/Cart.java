@@ -94,7 +94,7 @@ public class Cart extends AppCompatActivity implements CartAdapter.ItemClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        userRef.removeEventListener(listener);
+        userRef.child(userId).child("Order").removeEventListener(listener);
         orderRef.removeEventListener(listener);
     }
 

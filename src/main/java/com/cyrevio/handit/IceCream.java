@@ -225,13 +225,14 @@ public class IceCream extends AppCompatActivity implements ProductAdapter.OnItem
             }
         };
 
-        productRef.addValueEventListener(listener);
+        // An unknown REF has no node to read, so the screen only shows its title.
+        if (productRef != null) productRef.addValueEventListener(listener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        productRef.removeEventListener(listener);
+        if (productRef != null) productRef.removeEventListener(listener);
     }
 
     @Override
@@ -256,6 +257,8 @@ public class IceCream extends AppCompatActivity implements ProductAdapter.OnItem
         try {
             if (stock.matches("in"))
                 startActivity(intent);
+            else
+                Toast.makeText(this, "Sorry, Product is out of stock!", Toast.LENGTH_SHORT).show();
         }catch (Exception e){
             Toast.makeText(this, "Sorry, Product is out of stock!", Toast.LENGTH_SHORT).show();
         }

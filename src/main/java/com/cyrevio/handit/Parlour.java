@@ -93,6 +93,11 @@ public class Parlour extends AppCompatActivity implements
     /* User identification */
     public String userId;
 
+    /**
+     * The cart count listener on User/<phone>, kept from onStart so onStop can remove it.
+     */
+    public CartCountListener cartCountListener;
+
     /* InstallStateUpdatedListener: To notify app update is downloaded */
     public InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
@@ -446,6 +451,8 @@ public class Parlour extends AppCompatActivity implements
     @Override
     public void onStart() {
         super.onStart();
+        // onStop unregisters the update listener, so each start registers it again.
+        appUpdateManager.registerListener(installStateListener);
 
         /* Check Network */
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -466,8 +473,9 @@ public class Parlour extends AppCompatActivity implements
                 // Users are keyed by phone number, as in Sign, UserDetails, Pay and Cart.
                 userId = String.valueOf(user.getPhoneNumber());
                 // This listens on User/<phone> and passes this activity to CartCountListener, which
-                // takes the updates for that node.
-                userRef.child(userId).addValueEventListener(new CartCountListener(this));
+                // takes the updates for that node until onStop.
+                cartCountListener = new CartCountListener(this);
+                userRef.child(userId).addValueEventListener(cartCountListener);
 
             } else {
                 Intent intent = new Intent(Parlour.this, Sign.class);
@@ -559,11 +567,12 @@ public class Parlour extends AppCompatActivity implements
 
         try {
 
-            // matches() needs the whole stock string to equal "in". A null stock throws here and
-            // is caught below, which is the only way the out-of-stock toast appears. Any other
-            // non-null value opens nothing.
+            // matches() needs the whole stock string to equal "in". Any other value gets the
+            // out-of-stock toast, and so does a null stock, which throws here and is caught below.
             if (stock.matches("in"))
                 startActivity(intent);
+            else
+                Toast.makeText(Parlour.this, "Sorry, Product is out of stock!", Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
 
@@ -590,6 +599,11 @@ public class Parlour extends AppCompatActivity implements
         super.onStop();
         if (appUpdateManager != null) {
             appUpdateManager.unregisterListener(installStateListener);
+        }
+        if (cartCountListener != null) {
+            userRef.child(userId).removeEventListener(cartCountListener);
+            if (cartCountListener.countListener != null) userRef.removeEventListener(cartCountListener.countListener);
+            cartCountListener = null;
         }
     }
 

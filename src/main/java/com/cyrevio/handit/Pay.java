@@ -29,6 +29,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 public class Pay extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 
@@ -84,18 +85,18 @@ public class Pay extends AppCompatActivity implements AdapterView.OnItemSelected
         quantitySpinner.setAdapter(adapter);
         quantitySpinner.setOnItemSelectedListener(this);
 
+        addressInput=(EditText)findViewById(R.id.address_etv);
         userRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 userName=dataSnapshot.child(userId).child("name").getValue(String.class);
                 address=dataSnapshot.child(userId).child("address").getValue(String.class);
-                addressInput=(EditText)findViewById(R.id.address_etv);
                 addressInput.setText(address);
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Toast.makeText(Pay.this, ""+databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -126,7 +127,7 @@ public class Pay extends AppCompatActivity implements AdapterView.OnItemSelected
                     secondCode=60-calendar.get(Calendar.SECOND);
                     millisecondCode=1000-calendar.get(Calendar.MILLISECOND);
                     amPmIndex=calendar.get(Calendar.AM_PM);
-                    orderDate=""+monthNames[calendar.get(Calendar.MONTH)]+" "+calendar.get(Calendar.DAY_OF_MONTH)+", "+calendar.get(Calendar.HOUR)+":"+calendar.get(Calendar.MINUTE)+" "+amPmNames[calendar.get(Calendar.AM_PM)];
+                    orderDate=""+monthNames[calendar.get(Calendar.MONTH)]+" "+calendar.get(Calendar.DAY_OF_MONTH)+", "+(calendar.get(Calendar.HOUR)==0?12:calendar.get(Calendar.HOUR))+":"+String.format(Locale.US,"%02d",calendar.get(Calendar.MINUTE))+" "+amPmNames[calendar.get(Calendar.AM_PM)];
                     int amPmCode=0;
                     if (amPmIndex==0)amPmCode=1;
 
@@ -135,13 +136,17 @@ public class Pay extends AppCompatActivity implements AdapterView.OnItemSelected
                     if(String.valueOf(dayCode).length()==1)helpForDayCode="0"+dayCode;else helpForDayCode=""+dayCode;
                     String helpForHourCode;
                     if(String.valueOf(hourCode).length()==1)helpForHourCode="0"+hourCode;else helpForHourCode=""+hourCode;
+                    // Every field has a fixed width, so ids of different times never read the same.
+                    String helpForMonthCode=String.format(Locale.US,"%02d",monthCode);
+                    String helpForSecondCode=String.format(Locale.US,"%02d",secondCode);
+                    String helpForMillisecondCode=String.format(Locale.US,"%04d",millisecondCode);
                     if(String.valueOf(minuteCode).length()==1){
                         if(String.valueOf(secondCode).length()==1){
-                            orderId=""+yearCode+""+monthCode+""+helpForDayCode+""+amPmCode+""+helpForHourCode+"0"+minuteCode+"0"+secondCode+""+millisecondCode;
+                            orderId=""+yearCode+""+helpForMonthCode+""+helpForDayCode+""+amPmCode+""+helpForHourCode+"0"+minuteCode+"0"+secondCode+""+helpForMillisecondCode;
                         }else
-                            orderId=""+yearCode+""+monthCode+""+helpForDayCode+""+amPmCode+""+helpForHourCode+"0"+minuteCode+""+secondCode+""+millisecondCode;
+                            orderId=""+yearCode+""+helpForMonthCode+""+helpForDayCode+""+amPmCode+""+helpForHourCode+"0"+minuteCode+""+secondCode+""+helpForMillisecondCode;
                     }else
-                        orderId=""+yearCode+""+monthCode+""+helpForDayCode+""+amPmCode+""+helpForHourCode+""+minuteCode+""+secondCode+""+millisecondCode;
+                        orderId=""+yearCode+""+helpForMonthCode+""+helpForDayCode+""+amPmCode+""+helpForHourCode+""+minuteCode+""+helpForSecondCode+""+helpForMillisecondCode;
 
 
                     quantityText=selectedQuantity+"";

@@ -135,6 +135,9 @@ public class Sign extends AppCompatActivity {
                 if(code!=null){
                     otpInput.setText(code);
                     verifyOtp(Sign.this, code);
+                }else{
+                    // instant verification gives no code: the credential itself signs in
+                    mAuth.signInWithCredential(phoneAuthCredential).addOnCompleteListener(new SignInResultHandler(Sign.this));
                 }
             }
 

@@ -82,8 +82,8 @@ public class UserDetails extends AppCompatActivity {
                     submitButton.setBackgroundResource(R.drawable.button_border_shape);
                     submitButton.setText("");
                     // Example: "12 Main St" gives "12 Main St, Nimbahera, Chittorgarh -
-                    // 312601\nPh. " followed by the phone.
-                    String fullAddress = address + ", " + town + ", " + district + " - " + pin + "\nPh. " + phone;
+                    // 312601\nPh. " followed by the phone; a landmark follows the address.
+                    String fullAddress = address + (landmark.isEmpty() ? "" : ", " + landmark) + ", " + town + ", " + district + " - " + pin + "\nPh. " + phone;
                     if (landmark.isEmpty()) {
                         landmark = "";
                     }
@@ -91,7 +91,8 @@ public class UserDetails extends AppCompatActivity {
                     database.child(phone).setValue(userInfo);
                     Intent intent = new Intent(UserDetails.this, Parlour.class);
                     // Clearing the task keeps back from Parlour from returning to this form.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK |
+                            Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     finish();
                 } else {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -86,7 +87,8 @@ public class ShopTest {
             write(node + "/p3", product(node + " Three", "60", null));
         }
         signIn("+919100000001");
-        Parlour parlour = Robolectric.buildActivity(Parlour.class).setup().get();
+        ActivityController<Parlour> controller = Robolectric.buildActivity(Parlour.class).setup();
+        Parlour parlour = controller.get();
         idle();
 
         assertEquals("2", ((TextView) parlour.findViewById(R.id.cart_count)).getText().toString());
@@ -114,6 +116,14 @@ public class ShopTest {
 
         write("Cones/p1/title", "Waffle Cone");
         assertEquals("Waffle Cone", text(row(parlour, R.id.conesRecyclerView, 0), R.id.titleView));
+
+        // Back from Cart the badge still follows the orders; once closed, Parlour stops listening.
+        controller.pause().stop().restart().resume();
+        write("User/+919100000001/Order/c/product", "Cup");
+        assertEquals("3", ((TextView) parlour.findViewById(R.id.cart_count)).getText().toString());
+        controller.pause().stop().destroy();
+        write("User/+919100000001/Order/d/product", "Tub");
+        assertEquals("3", ((TextView) parlour.findViewById(R.id.cart_count)).getText().toString());
     }
 
     @Test
@@ -143,6 +153,10 @@ public class ShopTest {
                 new Intent().putExtra("REF", "12")).setup().get();
         assertEquals("NOVELTIES", ((TextView) novelties.findViewById(R.id.ic_tv)).getText().toString());
         assertEquals(View.VISIBLE, novelties.findViewById(R.id.ic_hint).getVisibility());
+
+        IceCream unknown = Robolectric.buildActivity(IceCream.class,
+                new Intent().putExtra("REF", "13")).setup().get();
+        assertEquals("OUT OF STOCK", ((TextView) unknown.findViewById(R.id.ic_tv)).getText().toString());
     }
 
     static Pay pay(String phone) {
@@ -181,15 +195,22 @@ public class ShopTest {
         assertEquals(pay.orderId, order.child("key").getValue(String.class));
         assertEquals("110", read("User/+919100000002/Order/" + pay.orderId + "/rs").getValue(String.class));
         assertEquals(Cart.class.getName(), startedClass(pay));
+        // Each field of the id has a fixed width, so ids of different times cannot coincide.
+        assertEquals(18, pay.orderId.length());
     }
 
     @Test
     public void cartListsTheUsersOrdersAndTheAdminsAll() {
-        Cart empty = cart("+919100000003");
+        signIn("+919100000003");
+        ActivityController<Cart> closed = Robolectric.buildActivity(Cart.class).setup();
+        Cart empty = closed.get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.cart_hint).getVisibility());
         assertNotNull(((AdView) empty.findViewById(R.id.adCart)).request);
         empty.findViewById(R.id.back).performClick();
         assertTrue(empty.isFinishing());
+        closed.pause().stop().destroy();
+        write("User/+919100000003/Order/x/product", "Cone");
+        assertEquals(0, empty.items.size());
 
         String orderId = order("+919100000004");
         Cart cart = cart("+919100000004");

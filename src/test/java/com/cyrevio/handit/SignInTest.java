@@ -123,6 +123,15 @@ public class SignInTest {
         assertEquals("12 Main St, Nimbahera, Chittorgarh - 312601\nPh. +919000000005",
                 read("User/+919000000005/address").getValue(String.class));
         assertEquals(Parlour.class.getName(), startedClass(details));
+
+        signIn("+919000000008");
+        details = Robolectric.buildActivity(UserDetails.class).setup().get();
+        details.nameLayout.getEditText().setText("Ravi");
+        details.addressLayout.getEditText().setText("4 Lake Rd");
+        details.landmarkLayout.getEditText().setText("Near Temple");
+        details.submitButton.performClick();
+        assertEquals("4 Lake Rd, Near Temple, Nimbahera, Chittorgarh - 312601\nPh. +919000000008",
+                read("User/+919000000008/address").getValue(String.class));
     }
 
     @Test

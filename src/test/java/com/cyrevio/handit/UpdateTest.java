@@ -31,7 +31,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +55,7 @@ public class UpdateTest {
         }
     }
 
-    /** Records the request code and the listeners that Parlour unregisters; the fake starts the flow. */
+    /** Records the request code and the listeners that Parlour unregisters; the fake does the work. */
     @Implements(FakeAppUpdateManager.class)
     public static class ShadowFakeAppUpdateManager {
         static int requestCode;
@@ -67,8 +70,14 @@ public class UpdateTest {
         }
 
         @Implementation
-        public void unregisterListener(InstallStateUpdatedListener listener) {
+        public void unregisterListener(InstallStateUpdatedListener listener) throws Throwable {
             unregistered.add(listener);
+            // The fake's own method, looked up alone: its class names types that this build lacks.
+            MethodHandles.privateLookupIn(FakeAppUpdateManager.class, MethodHandles.lookup())
+                    .findVirtual(FakeAppUpdateManager.class,
+                            Shadow.directMethodName(FakeAppUpdateManager.class.getName(), "unregisterListener"),
+                            MethodType.methodType(void.class, InstallStateUpdatedListener.class))
+                    .invoke(realManager, listener);
         }
     }
 
@@ -100,6 +109,8 @@ public class UpdateTest {
 
         manager.userAcceptsUpdate();
         manager.downloadStarts();
+        // The user leaves Parlour while the update downloads and comes back.
+        controller.pause().stop().restart().resume();
         manager.downloadCompletes();
         idle();
         View decor = parlour.getWindow().getDecorView();
@@ -108,9 +119,9 @@ public class UpdateTest {
         assertTrue(manager.isInstallSplashScreenVisible());
 
         manager.installCompletes();
-        assertEquals(1, ShadowFakeAppUpdateManager.unregistered.size());
-        assertEquals(parlour.installStateListener, ShadowFakeAppUpdateManager.unregistered.get(0));
-        controller.stop();
         assertEquals(2, ShadowFakeAppUpdateManager.unregistered.size());
+        assertEquals(parlour.installStateListener, ShadowFakeAppUpdateManager.unregistered.get(1));
+        controller.pause().stop();
+        assertEquals(3, ShadowFakeAppUpdateManager.unregistered.size());
     }
 }
