@@ -55,8 +55,8 @@ public class CategoryProductAdapter extends RecyclerView.Adapter {
                 if(position != -1){
                     // Here we open the Pay screen for the clicked product ...
                     Parlour parlour = (Parlour) listener;
-                    // Needs the listener to be a Parlour, as the cast above throws otherwise. The
-                    // row is looked up in this adapter's own list, the one it shows.
+                    // Needs the listener to be a Parlour, as the cast above throws otherwise, and
+                    // looks the row up in this adapter's own list, the one it shows.
                     Product product = mList.get(position);
                     String img = product.getImg();
                     // Appending "" turns a null title into the text "null".
@@ -74,8 +74,8 @@ public class CategoryProductAdapter extends RecyclerView.Adapter {
                     intent.putExtra("RATE", rate);
                     intent.putExtra("ML", ml);
                     intent.putExtra("RS",rs);
-                    // matches needs the whole stock to equal "in". Any other value gets the toast,
-                    // and so does a null stock, which throws here.
+                    // matches needs the whole stock to equal "in". A null stock throws here and
+                    // lands in the toast, as does any failure starting Pay or any other value.
                     try{
                         if(stock.matches("in")){
                             parlour.startActivity(intent);

@@ -71,8 +71,8 @@ public class PaidProductAdapter extends RecyclerView.Adapter {
                     intent.putExtra("RATE", rate);
                     intent.putExtra("ML", ml);
                     intent.putExtra("RS",rs);
-                    // matches needs the whole stock to equal "in". Any other value gets the toast,
-                    // and so does a null stock, which throws here.
+                    // matches needs the whole stock to equal "in". A null stock throws here and
+                    // lands in the toast, as does any failure starting Pay or any other value.
                     try{
                         if(stock.matches("in")){
                             parlour.startActivity(intent);

@@ -567,8 +567,8 @@ public class Parlour extends AppCompatActivity implements
 
         try {
 
-            // matches() needs the whole stock string to equal "in". Any other value gets the
-            // out-of-stock toast, and so does a null stock, which throws here and is caught below.
+            // matches() needs the whole stock string to equal "in". A null stock throws here and
+            // is caught below with the out-of-stock toast, which any other value gets too.
             if (stock.matches("in"))
                 startActivity(intent);
             else
