@@ -10,8 +10,8 @@ import app.http.StreamBody;
 import app.libraries.LibraryVersion;
 import app.libraries.LibraryVersionProvider;
 import app.libraries.VersionSource;
-import app.libraries.d_2;
-import app.libraries.e_2;
+import app.libraries.LibraryVersionRegistry;
+import app.libraries.RegisteredLibrary;
 import app.token.Token;
 import app.token.error.TokenException;
 
@@ -74,7 +74,7 @@ public class LibraryPartsTest {
             @Override
             @SuppressWarnings("unchecked")
             public <T> Set<T> setOf(Class<T> type) {
-                assertSame(e_2.class, type);
+                assertSame(RegisteredLibrary.class, type);
                 return (Set<T>) new LinkedHashSet<>(Arrays.asList(new LibraryVersion("a", "1"), new LibraryVersion("b", "2")));
             }
 
@@ -94,12 +94,12 @@ public class LibraryPartsTest {
             }
         };
         VersionSource source = (VersionSource) LibraryVersionProvider.INSTANCE.create(container);
-        d_2.b.a.clear();
+        LibraryVersionRegistry.instance.versions.clear();
         assertEquals("a/1 b/2", source.describe());
 
-        d_2.b.a.add(new LibraryVersion("c", "3"));
+        LibraryVersionRegistry.instance.versions.add(new LibraryVersion("c", "3"));
         assertEquals("a/1 b/2 c/3", source.describe());
-        d_2.b.a.clear();
+        LibraryVersionRegistry.instance.versions.clear();
     }
 
     @Test

@@ -1,8 +1,6 @@
 package app.libraries;
 
-import app.libraries.e_2;
-
-public final class LibraryVersion extends e_2 {
+public final class LibraryVersion extends RegisteredLibrary {
     public final String libraryName;
     public final String version;
 
@@ -12,24 +10,24 @@ public final class LibraryVersion extends e_2 {
 		if (o == this) {
 			return true;
 		}
-		if (o instanceof e_2) {
+		if (o instanceof RegisteredLibrary) {
 			LibraryVersion that = (LibraryVersion) o;
 			return (libraryName.equals(that.libraryName) && version.equals(that.version));
 }
 		return false;
 	}
 
-	public LibraryVersion(String libraryName, String versionN) {
+	public LibraryVersion(String libraryName, String version) {
 		// Both fields are required: a null name or version aborts construction with a
 		// NullPointerException naming the field.
 		if (libraryName == null) {
 			throw new NullPointerException("Null libraryName");
 		}
 		this.libraryName = libraryName;
-		if (versionN == null) {
+		if (version == null) {
 			throw new NullPointerException("Null version");
 		}
-		this.version = versionN;
+		this.version = version;
 	}
 
 	@Override

@@ -2,8 +2,6 @@ package app.libraries;
 
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
-import app.libraries.d_2;
-import app.libraries.e_2;
 
 import java.util.Set;
 
@@ -12,21 +10,20 @@ public final class LibraryVersionProvider implements ComponentFactory<Object> {
 
 	@Override
 	public Object create(ComponentContainer container) {
-		Set<e_2> components = container.setOf(e_2.class);
+		Set<RegisteredLibrary> components = container.setOf(RegisteredLibrary.class);
 		// Lazily creates the shared registry with double-checked locking
-		d_2 libraryRegistry = d_2.b;
+		LibraryVersionRegistry libraryRegistry = LibraryVersionRegistry.instance;
 		if (libraryRegistry == null) {
-			synchronized (d_2.class) {
+			synchronized (LibraryVersionRegistry.class) {
 				// Read again under the lock so a thread that lost the race uses the registry
 				// already stored instead of making another.
-				libraryRegistry = d_2.b;
+				libraryRegistry = LibraryVersionRegistry.instance;
 				if (libraryRegistry == null) {
-					libraryRegistry = new d_2();
-					d_2.b = libraryRegistry;
+					libraryRegistry = new LibraryVersionRegistry();
+					LibraryVersionRegistry.instance = libraryRegistry;
 				}
 			}
 		}
-		VersionSource versionSource = new VersionInfo(components, libraryRegistry);
-		return versionSource;
+		return new VersionInfo(components, libraryRegistry);
 	}
 }
