@@ -23,7 +23,7 @@ public class SignInResultHandler implements OnCompleteListener<AuthResult> {
         if(task.isSuccessful()){
             Intent intent;
             // A flag of 0 opens UserDetails; any other value opens Parlour.
-            if(sign.userExistsIndex==0){
+            if(sign.userExistsFlag==0){
                 intent = new Intent(sign, UserDetails.class);
             }else{
                 intent = new Intent(sign, Parlour.class);

@@ -38,7 +38,7 @@ public class Sign extends AppCompatActivity {
     public DatabaseReference userRef= FirebaseDatabase.getInstance().getReference("User");
     public boolean online=false;
     public String phoneNumber,otpCode,verificationId;
-    public int userExistsIndex=1;
+    public int userExistsFlag=1;
     public EditText phoneInput,otpInput;
     public AppCompatTextView signButton;
     public FirebaseAuth mAuth;
@@ -111,7 +111,7 @@ public class Sign extends AppCompatActivity {
                     userRef.child(phoneNumber).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                            if (dataSnapshot.exists())userExistsIndex=1;else userExistsIndex=0;
+                            if (dataSnapshot.exists())userExistsFlag=1;else userExistsFlag=0;
                         }
 
                         @Override

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J2 sign-in, J3 profile, J9 sign out, J10 back twice, J11 links. */
+/** Sign-in, profile, sign out, back twice and links. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -55,7 +55,7 @@ public class SignInTest {
     public void newUserSignsInWithTheSentCodeAndGoesToProfile() {
         Sign sign = requestCode("9000000001");
         assertEquals(View.VISIBLE, sign.findViewById(R.id.otp_hint).getVisibility());
-        assertEquals(0, sign.userExistsIndex);
+        assertEquals(0, sign.userExistsFlag);
 
         sign.otpInput.setText(sentCode());
         sign.signButton.performClick();
@@ -71,7 +71,7 @@ public class SignInTest {
         profile.put("name", "Asha");
         write("User/+919000000002", profile);
         Sign sign = requestCode("9000000002");
-        assertEquals(1, sign.userExistsIndex);
+        assertEquals(1, sign.userExistsFlag);
 
         String code = sentCode();
         sign.verificationCallbacks.onVerificationCompleted(PhoneAuthProvider.getCredential(sign.verificationId, code));
