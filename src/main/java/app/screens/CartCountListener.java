@@ -46,7 +46,7 @@ public class CartCountListener implements ValueEventListener{
             });
         }else{
             Intent intent = new Intent(parlour,UserDetails.class);
-            intent.setFlags(67141632);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             parlour.startActivity(intent);
             // Finishing removes this screen from the back stack, so Back does not return here.
             parlour.finish();

@@ -28,7 +28,7 @@ public class SignInResultHandler implements OnCompleteListener<AuthResult> {
             }else{
                 intent = new Intent(sign, Parlour.class);
             }
-            intent.setFlags(67141632);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             sign.startActivity(intent);
             // Finishing keeps Back from returning to the sign-in screen.
             sign.finish();
