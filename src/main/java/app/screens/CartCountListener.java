@@ -32,7 +32,7 @@ public class CartCountListener implements ValueEventListener{
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     DataSnapshot orderSnapShot = dataSnapshot.child(parlour.userId).child("Order");
-                    long cartCount = (long)orderSnapShot.getChildrenCount();
+                    long cartCount = orderSnapShot.getChildrenCount();
                     TextView cartCountTxtView = parlour.findViewById(R.id.cart_count);
                     // Shown as plain digits, e.g. 3 becomes "3".
                     String count = cartCount + "";

@@ -50,7 +50,7 @@ public class Cart extends AppCompatActivity implements CartAdapter.ItemClickList
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         items = new ArrayList<>();
-        adapter = new CartAdapter(this, (ArrayList<CartItem>) items);
+        adapter = new CartAdapter(this, items);
         recyclerView.setAdapter(adapter);
         adapter.listener = Cart.this;
 

@@ -197,7 +197,7 @@ public class IceCream extends AppCompatActivity implements ProductAdapter.OnItem
 
         products = new ArrayList<>();
 
-        adapter = new ProductAdapter(this, (ArrayList<Product>) products);
+        adapter = new ProductAdapter(this, products);
         recyclerView.setAdapter(adapter);
         adapter.listener = IceCream.this;
 

@@ -172,7 +172,7 @@ public class Parlour extends AppCompatActivity implements
             public void onCancelled(DatabaseError error) {
                 // Any read failure on a product node is shown to the user as its error message,
                 // and the list keeps its last contents.
-                Toast.makeText(Parlour.this, new StringBuilder().append(error.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Parlour.this, ""+error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -201,7 +201,7 @@ public class Parlour extends AppCompatActivity implements
 
             @Override
             public void onCancelled(DatabaseError error) {
-                Toast.makeText(Parlour.this, new StringBuilder().append(error.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Parlour.this, ""+error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -230,7 +230,7 @@ public class Parlour extends AppCompatActivity implements
 
             @Override
             public void onCancelled(DatabaseError error) {
-                Toast.makeText(Parlour.this, new StringBuilder().append(error.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Parlour.this, ""+error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -259,7 +259,7 @@ public class Parlour extends AppCompatActivity implements
 
             @Override
             public void onCancelled(DatabaseError error) {
-                Toast.makeText(Parlour.this, new StringBuilder().append(error.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Parlour.this, ""+error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -549,7 +549,7 @@ public class Parlour extends AppCompatActivity implements
         // backed by that list.
         Product product = blockbusterItems.get(position);
         String img = product.getImg();
-        String title = new StringBuilder().append(product.getTitle()).toString();
+        String title = "" + product.getTitle();
         String text = product.getText();
         String rate = product.getRate();
         String ml = product.getMl();
