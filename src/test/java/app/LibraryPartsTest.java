@@ -32,7 +32,7 @@ import okio.BufferedSource;
 import okio.ForwardingSource;
 import okio.Okio;
 
-/** J14 app.http, J15 app.libraries, J16 app.token. */
+/** The library parts: app.http, app.libraries and app.token. */
 public class LibraryPartsTest {
 
     static class Closing extends ForwardingSource {

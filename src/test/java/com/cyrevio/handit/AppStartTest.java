@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J1: the launcher screen with no signed-in user, with no profile, and with no network. */
+/** The launcher screen with no signed-in user, with no profile, and with no network. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

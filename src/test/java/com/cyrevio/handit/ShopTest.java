@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J4 main screen rows and cart badge, J5 categories, J6 ordering, J7 cart, J8 order status, J13 ads. */
+/** Main screen rows and cart badge, categories, ordering, cart, order status and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     static final String ADMIN = "+910000000000";

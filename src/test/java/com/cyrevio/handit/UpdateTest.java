@@ -38,7 +38,7 @@ import java.lang.invoke.MethodType;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12: the flexible in-app update, through the library's own FakeAppUpdateManager. */
+/** The flexible in-app update, through the library's own FakeAppUpdateManager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {UpdateTest.ShadowAppUpdateManagerFactory.class, UpdateTest.ShadowFakeAppUpdateManager.class},
         instrumentedPackages = "com.google.android.play.core.appupdate")
